@@ -1,0 +1,53 @@
+package com.cordy.plus;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+
+import java.io.File;
+import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+
+/**
+ * Plain text files, and images cached under the app's cache folder by the MD5 of their URL.
+ */
+public class FileManager {
+    public static void save(String path, String text) {
+        try {
+            Files.write(new File(path).toPath(), text.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            Log.e("FileManager", "save failed: " + path, e);
+        }
+    }
+
+    /**
+     * Returns the file's text, or null when there is none.
+     */
+    public static String load(String path) {
+        try {
+            return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Decodes the image cached for url, or returns null when none is cached. Nothing is downloaded.
+     */
+    public static Bitmap getCacheBitmap(String url) {
+        File file = new File(Global.appMain.getCacheDir(), md5(url));
+        return file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Weibo SDK's WbShareCallback: share callbacks.
+package com.sina.weibo.sdk.share;
+
+import com.sina.weibo.sdk.common.UiError;
+
+public interface WbShareCallback {
+    void onComplete();
+    void onError(UiError error);
+    void onCancel();
+}
