@@ -13,18 +13,14 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
 public class TencentLocationManager {
     public static final int ERROR_NO_FIX = 404;
-    private static TencentLocationManager sInstance;
     private final LocationManager mLocationManager;
 
     private TencentLocationManager(Context context) {
         mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    public static synchronized TencentLocationManager getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new TencentLocationManager(context.getApplicationContext());
-        }
-        return sInstance;
+    public static TencentLocationManager getInstance(Context context) {
+        return new TencentLocationManager(context.getApplicationContext());
     }
 
     /** Answers once, on the looper's thread; returns 0 (request accepted). */
