@@ -95,7 +95,7 @@ public class TencentMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(this, options);
+        Marker marker = new Marker();
         mMarkers.add(marker);
         return marker;
     }
@@ -125,10 +125,6 @@ public class TencentMap {
         public Point toScreenLocation(LatLng p) {
             return new Point((int) Math.round(cx + (p.longitude - mTarget.longitude) * scale),
                     (int) Math.round(cy - (p.latitude - mTarget.latitude) * scale));
-        }
-
-        public LatLng fromScreenLocation(Point p) {
-            return new LatLng(mTarget.latitude - (p.y - cy) / scale, mTarget.longitude + (p.x - cx) / scale);
         }
     }
 }
