@@ -17,6 +17,17 @@ public class EMChatManager {
         return conversations.computeIfAbsent(conversationId, k -> new ArrayList<>());
     }
 
+    public EMMessage getMessage(String messageId) {
+        for (List<EMMessage> messages : conversations.values()) {
+            for (EMMessage message : messages) {
+                if (message.getMsgId().equals(messageId)) {
+                    return message;
+                }
+            }
+        }
+        return null;
+    }
+
     public void saveMessage(EMMessage message) {
         getMessages(message.getTo()).add(message);
     }

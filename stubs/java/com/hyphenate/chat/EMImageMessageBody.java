@@ -1,19 +1,25 @@
-// Stand-in for the chat SDK's EMImageMessageBody: an image message's file name and local path.
+// Stand-in for the chat SDK's EMImageMessageBody: an image message's file name, local path and the
+// uri it was sent with.
 package com.hyphenate.chat;
 
-public class EMImageMessageBody extends EMMessageBody {
-    private final String fileName, localUrl;
+import android.net.Uri;
 
-    public EMImageMessageBody(String fileName, String localUrl) {
-        this.fileName = fileName;
-        this.localUrl = localUrl;
+public class EMImageMessageBody extends EMMessageBody {
+    private final Uri localUri;
+
+    public EMImageMessageBody(Uri localUri) {
+        this.localUri = localUri;
     }
 
     public String getFileName() {
-        return fileName;
+        return localUri.getLastPathSegment();
     }
 
     public String getLocalUrl() {
-        return localUrl;
+        return localUri.getPath();
+    }
+
+    public Uri getLocalUri() {
+        return localUri;
     }
 }

@@ -24,7 +24,7 @@ public class EMMessage {
     }
 
     public static EMMessage createImageSendMessage(Uri uri, String to) {
-        return new EMMessage(Type.IMAGE, new EMImageMessageBody(uri.getLastPathSegment(), uri.getPath()), to);
+        return new EMMessage(Type.IMAGE, new EMImageMessageBody(uri), to);
     }
 
     public static EMMessage createVideoSendMessage(Uri uri, int duration, String to) {

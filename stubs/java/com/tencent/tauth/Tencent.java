@@ -1,4 +1,5 @@
-// Stand-in for the QQ SDK's Tencent class: asks the QQ app to log in or share, reads its answers.
+// Stand-in for the QQ SDK's Tencent class: asks the QQ app to log in or share, reads its answers; a
+// local image to share only warns (-19).
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -29,12 +30,27 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        if (isLocalFile(params.getString("imageUrl"))) {
+            listener.onWarning(-19);
+            return;
+        }
         start(activity, new Intent(ACTION_SHARE).putExtra("params", params), Constants.REQUEST_QQ_SHARE, listener);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        for (String image : params.getStringArrayList("imageUrl")) {
+            if (isLocalFile(image)) {
+                listener.onWarning(-19);
+                return;
+            }
+        }
         start(activity, new Intent(ACTION_SHARE).putExtra("params", params).putExtra("qzone", true),
                 Constants.REQUEST_QZONE_SHARE, listener);
+    }
+
+    // QQ can't be granted read access to a file of this app's, so a local image is not shared.
+    private static boolean isLocalFile(String image) {
+        return image != null && (image.startsWith("/") || image.startsWith("file:"));
     }
 
     private void start(Activity activity, Intent intent, int requestCode, IUiListener listener) {

@@ -29,9 +29,22 @@ public class ExternalInterfaceFunction {
     }
 
     /**
-     * CyleNixApp reports that the page has finished loading; held calls run now.
+     * CyleNixApp reports that its page is gone; later calls are held for the next page.
      */
-    public static void onPageFinished() {
+    public static void onPageDestroyed(WebView view) {
+        if (webView == view) {
+            setWebView(null);
+        }
+    }
+
+    /**
+     * CyleNixApp reports that its page has finished loading; held calls run now. A page that is
+     * gone is ignored.
+     */
+    public static void onPageFinished(WebView view) {
+        if (view != webView) {
+            return;
+        }
         pageLoaded = true;
         for (String script : pending) {
             webView.evaluateJavascript(script, null);

@@ -5,8 +5,13 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -40,6 +45,31 @@ public class FileManager {
     public static Bitmap getCacheBitmap(String url) {
         File file = new File(Global.appMain.getCacheDir(), md5(url));
         return file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
+    }
+
+    /**
+     * Opens the image cached for url, fetching it into the cache first when none is, one fetch at a
+     * time for each url; null when the fetch fails.
+     */
+    public static InputStream cacheImage(String url) {
+        File file = new File(Global.appMain.getCacheDir(), md5(url));
+        synchronized (file.getPath().intern()) {
+            try {
+                if (!file.exists()) {
+                    File part = new File(file.getPath() + ".part");
+                    try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(part)) {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) != -1; ) {
+                            out.write(buffer, 0, n);
+                        }
+                    }
+                    part.renameTo(file);
+                }
+                return new FileInputStream(file);
+            } catch (IOException e) {
+                return null;
+            }
+        }
     }
 
     private static String md5(String text) {

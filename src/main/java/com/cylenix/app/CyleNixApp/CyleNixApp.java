@@ -1,15 +1,18 @@
 package com.cylenix.app.CyleNixApp;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.cordy.plus.ExternalInterfaceFunction;
+import com.cordy.plus.FileManager;
 import com.cordy.plus.Global;
 import com.cylenix.app.CyleNixApp.sdks.AlipaySDK;
 import com.cylenix.app.CyleNixApp.sdks.HuanXinSDK;
@@ -23,6 +26,9 @@ import com.tencent.connect.common.Constants;
 import com.tencent.tauth.Tencent;
 
 import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.net.URLConnection;
 
 /**
  * The main screen: the privacy dialog on a first start, then the app's web page, which reaches the
@@ -53,7 +59,18 @@ public class CyleNixApp extends AppCompatActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                ExternalInterfaceFunction.onPageFinished();
+                ExternalInterfaceFunction.onPageFinished(view);
+            }
+
+            /**
+             * Keeps each image the page loads in the cache that shares read; runs on the
+             * WebView's own thread. A failed fetch leaves the WebView to load the image itself.
+             */
+            @Override
+            public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+                String type = URLConnection.guessContentTypeFromName(Uri.parse(url).getPath());
+                InputStream image = type != null && type.startsWith("image/") ? FileManager.cacheImage(url) : null;
+                return image == null ? null : new WebResourceResponse(type, null, image);
             }
         });
         ExternalInterfaceFunction.setWebView(webView);
@@ -92,6 +109,12 @@ public class CyleNixApp extends AppCompatActivity {
         } catch (Exception e) {
             UMengSDK.reportError(e, "CallError");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        ExternalInterfaceFunction.onPageDestroyed(webView);
+        super.onDestroy();
     }
 
     @Override

@@ -71,6 +71,7 @@ public class UserPolicy {
     private static void onAccept(){
         // Saves the current version so that checkPolicyAllow passes on later launches.
         FileManager.save(Global.activity.getFilesDir().getPath()+"/policy_check", POLICY_VERSION);
+        isPolicyAllow = true;
         ((CyleNixApp)Global.activity).onPolicyAccept();
     }
 

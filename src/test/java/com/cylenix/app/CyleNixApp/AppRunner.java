@@ -10,6 +10,7 @@ import com.cordy.plus.FileManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -29,15 +30,26 @@ public class AppRunner {
         if (storedPolicy != null) {
             FileManager.save(policy.getPath(), storedPolicy);
         }
+        return launch().get();
+    }
+
+    /**
+     * The launcher tapped in the running process.
+     */
+    public static ActivityController<CyleNixApp> launch() {
+        Application app = RuntimeEnvironment.getApplication();
         return Robolectric.buildActivity(CyleNixApp.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
     }
 
     /**
      * A start with the policy accepted and the page loaded.
      */
     public static CyleNixApp startPage() {
-        CyleNixApp app = start(UserPolicy.POLICY_VERSION);
+        return loaded(start(UserPolicy.POLICY_VERSION));
+    }
+
+    public static CyleNixApp loaded(CyleNixApp app) {
         WebView web = page(app);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         return app;

@@ -44,6 +44,9 @@ public class CyleNixAppTest {
         idle();
         assertEquals(UserPolicy.POLICY_VERSION, FileManager.load(app.getFilesDir() + "/policy_check"));
         assertEquals(URL, shadowOf(page(app)).getLastLoadedUrl());
+        assertEquals(URL, shadowOf(page(launch().get())).getLastLoadedUrl());
+        assertNull(policyDialog());
+        assertEquals(29, app.getApplicationInfo().targetSdkVersion);
     }
 
     @Test

@@ -72,11 +72,13 @@ public class SdkJobsTest {
         return build(to, next().putExtra("wx_token_key", "com.tencent.mm.openapi.token"));
     }
 
-    static void cache(String url) throws Exception {
+    static File cache(String url) throws Exception {
         byte[] md5 = MessageDigest.getInstance("MD5").digest(url.getBytes());
-        try (var out = new FileOutputStream(ctx().getCacheDir() + String.format("/%032x", new BigInteger(1, md5)))) {
+        var file = new File(ctx().getCacheDir(), String.format("%032x", new BigInteger(1, md5)));
+        try (var out = new FileOutputStream(file)) {
             Bitmap.createBitmap(9, 9, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 0, out);
         }
+        return file;
     }
     static long crashes(String text) { return ShadowLog.getLogsForTag("UMCrash").stream().filter(l -> l.msg.startsWith(text)).count(); }
     static String toast() { return ShadowToast.getTextOfLatestToast(); }
@@ -154,6 +156,9 @@ public class SdkJobsTest {
     @Test
     public void qqShare() {
         var app = startPage();
+        call(app, "qqShare", SHARE.replace("I", "/sdcard/a.png"));
+        assertEquals("请授权手Q访问分享的文件的读取权限!", toast());
+        assertNull(shadowOf(app).getNextStartedActivityForResult());
         call(app, "qqShare", "{\"share_type\":\"text\",\"msg\":\"hi\"}");
         var jump = next();
         assertEquals("com.tencent.mobileqq/.activity.JumpActivity", jump.getComponent().flattenToShortString());
@@ -170,8 +175,6 @@ public class SdkJobsTest {
         call(app, "qqShare", "{}");
         assertEquals(1, crashes("ShareError"));
         assertEquals(FAIL, toast());
-        QQSDK.shareListener.onWarning(-19);
-        assertEquals("请授权手Q访问分享的文件的读取权限!\"", toast());
     }
 
     @Test
@@ -186,6 +189,14 @@ public class SdkJobsTest {
         var m = q.message;
         assertEquals("U T D 1", ((WXWebpageObject) m.mediaObject).webpageUrl + " " + m.title + " " + m.description + " " + q.scene);
         assertEquals(120, BitmapFactory.decodeByteArray(m.thumbData, 0, m.thumbData.length).getHeight());
+        var png = new File(ctx().getCacheDir(), "p.png");
+        cache("p").renameTo(png);
+        var url = "file://" + png;
+        var web = page(app);
+        assertNotNull(shadowOf(web).getWebViewClient().shouldInterceptRequest(web, url));
+        call(app, "wxShare", SHARE.replace("I", url));
+        m = new SendMessageToWX.Req(next().getExtras()).message;
+        assertEquals(120, BitmapFactory.decodeByteArray(m.thumbData, 0, m.thumbData.length).getWidth());
         call(app, "wxShare", "{}");
         assertEquals(1, crashes("ShareError"));
         assertEquals(FAIL, toast());
@@ -215,9 +226,13 @@ public class SdkJobsTest {
 
     @Test
     public void pushClick() {
-        ReflectionHelpers.setStaticField(ExternalInterfaceFunction.class, "pageLoaded", false);
+        start(UserPolicy.POLICY_VERSION);
+        var gone = launch();
+        loaded(gone.get());
+        gone.destroy();
+        loaded(gone.get());
         assertEquals(CyleNixApp.class.getName(), push("{\"extra\":{\"k\":\"v\"}}").getComponent().getClassName());
-        var app = startPage();
+        var app = loaded(launch().get());
         var sent = "onAppPush(\"{\\\"k\\\":\\\"v\\\"}\")";
         assertEquals(sent, lastPageCall(app));
         assertNotNull(push("{}"));

@@ -47,7 +47,7 @@ public class QQSDK {
             // Only warning code -19 is handled, with a toast asking for read permission on the
             // shared file.
             if (i == -19) {
-                Toast.makeText(Global.activity, "请授权手Q访问分享的文件的读取权限!\"", Toast.LENGTH_LONG).show();
+                Toast.makeText(Global.activity, "请授权手Q访问分享的文件的读取权限!", Toast.LENGTH_LONG).show();
             }
         }
 

@@ -10,8 +10,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cylenix.app.CyleNixApp.CyleNixApp;
@@ -29,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.List;
 
@@ -178,6 +183,14 @@ public class ChatTest {
         assertEquals(Uri.fromFile(f), i.getParcelableExtra("uri"));
         rows(c).getChildAt(1).performClick();
         assertFalse(shadowOf(c).getNextStartedActivity().hasExtra("uri"));
+        Uri album = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 0, png);
+        shadowOf(c.getContentResolver()).registerInputStream(album, new ByteArrayInputStream(png.toByteArray()));
+        pick(c, R.id.extend_item_picture, album);
+        rows(c).getChildAt(2).performClick();
+        ImageView big = buildActivity(EaseShowBigImageActivity.class, shadowOf(c).getNextStartedActivity()).setup().get().findViewById(R.id.ease_big_image);
+        assertEquals(7, ((BitmapDrawable) big.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
