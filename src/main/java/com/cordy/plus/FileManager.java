@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -13,7 +14,6 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.MessageDigest;
 
 /**
@@ -21,8 +21,8 @@ import java.security.MessageDigest;
  */
 public class FileManager {
     public static void save(String path, String text) {
-        try {
-            Files.write(new File(path).toPath(), text.getBytes(StandardCharsets.UTF_8));
+        try (OutputStream out = new FileOutputStream(path)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             Log.e("FileManager", "save failed: " + path, e);
         }
@@ -32,8 +32,10 @@ public class FileManager {
      * Returns the file's text, or null when there is none.
      */
     public static String load(String path) {
-        try {
-            return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+        try (InputStream in = new FileInputStream(path)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            copy(in, out);
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             return null;
         }
@@ -58,10 +60,7 @@ public class FileManager {
                 if (!file.exists()) {
                     File part = new File(file.getPath() + ".part");
                     try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(part)) {
-                        byte[] buffer = new byte[8192];
-                        for (int n; (n = in.read(buffer)) != -1; ) {
-                            out.write(buffer, 0, n);
-                        }
+                        copy(in, out);
                     }
                     part.renameTo(file);
                 }
@@ -69,6 +68,13 @@ public class FileManager {
             } catch (IOException e) {
                 return null;
             }
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
         }
     }
 
