@@ -117,6 +117,8 @@ public class CyleNixAppTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://b.example/");
         assertEquals("https://b.example/", shadowOf(web).getLastLoadedUrl());
         assertNull(shadowOf(app).getNextStartedActivity());
+        shadowOf(app.getApplication()).checkActivities(true); // no app takes the link: no crash
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:a@b.example"));
     }
 
     @Test

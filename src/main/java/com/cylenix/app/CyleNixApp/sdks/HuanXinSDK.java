@@ -1,8 +1,10 @@
 package com.cylenix.app.CyleNixApp.sdks;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.cordy.plus.Global;
+import com.cylenix.app.CyleNixApp.R;
 import com.cylenix.app.CyleNixApp.huanxin.HuanXinHelper;
 import com.cylenix.app.CyleNixApp.huanxin.LoginActivity;
 
@@ -25,7 +27,8 @@ public class HuanXinSDK {
         init();
         try {
             // "name" and "password" are required. If either is missing, the exception is caught
-            // and LoginActivity is not started. "track" and "user" become null when absent.
+            // and reported, a toast is shown and LoginActivity is not started. "track" and "user"
+            // become null when absent.
             JSONObject jsonObject = new JSONObject(info);
             HuanXinHelper helper = HuanXinHelper.getInstance();
             helper.username = jsonObject.getString("name");
@@ -35,7 +38,8 @@ public class HuanXinSDK {
 
             Global.activity.startActivity(new Intent(Global.activity, LoginActivity.class));
         } catch (Exception e) {
-
+            UMengSDK.reportError(e, "OnlineServiceError");
+            Toast.makeText(Global.activity, Global.activity.getString(R.string.is_contact_customer_failure_seconed) + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -116,7 +116,10 @@ public class WeiXinSDK {
                 if(bmp != null) {
                     // The thumbnail is fixed at 120x120, so non-square images are stretched.
                     Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 120, 120, true);
-                    bmp.recycle();
+                    // A bitmap already 120x120 comes back as is, so it is not recycled here.
+                    if (thumbBmp != bmp) {
+                        bmp.recycle();
+                    }
                     msg.thumbData = ImageManager.bmpToByteArray(thumbBmp, true);
                 }
 

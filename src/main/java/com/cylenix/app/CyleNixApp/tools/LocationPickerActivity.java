@@ -133,7 +133,7 @@ public class LocationPickerActivity extends AppCompatActivity implements
         // but is not centred on the user.
         AndPermission.with(Global.activity)
                 .runtime()
-                .permission("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
+                .permission("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
                 .onGranted(permissions ->  {
                     requestLocation();
                 })
@@ -297,16 +297,19 @@ public class LocationPickerActivity extends AppCompatActivity implements
                 .location(mTencentLocationHelper.getLastLocationLatLng());
 
         mTencentSearch.suggestion(suggestionParam, new HttpResponseListener<SuggestionResultObject>() {
-            // Both outcomes must reopen the gate, or suggestions would stop for good.
+            // Both outcomes must reopen the gate, or suggestions would stop for good. An answer
+            // that comes after the text was cleared leaves the restored list alone.
             public void onFailure(int statusCode, String msg, Throwable throwable) {
                 useSearchSuggest = true;
                 Log.i("[MAP]", "suggestion onFailure:" + msg + ",code:" + statusCode);
-                clearList();
+                if (!TextUtils.isEmpty(mSearchView.getQuery())) {
+                    clearList();
+                }
             }
 
             public void onSuccess(int statusCode, SuggestionResultObject httpResponse) {
                 useSearchSuggest = true;
-                if (null == httpResponse) {
+                if (null == httpResponse || TextUtils.isEmpty(mSearchView.getQuery())) {
                     return;
                 }
 

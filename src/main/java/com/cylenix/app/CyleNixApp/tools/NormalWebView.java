@@ -1,5 +1,6 @@
 package com.cylenix.app.CyleNixApp.tools;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -77,18 +78,22 @@ public class NormalWebView extends AppCompatActivity implements View.OnClickList
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // geo: and tel: links go to an external app via ACTION_VIEW, and mailto: via
-                // ACTION_SENDTO. These are started from Global.activity.
-                if (url.startsWith("geo:") || url.startsWith("tel:")) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    Global.activity.startActivity(intent);
-                } else if (url.startsWith("mailto:")) {
-                    Intent mail = new Intent(Intent.ACTION_SENDTO);
-                    mail.setData(Uri.parse(url));
-                    Global.activity.startActivity(mail);
-                } else {
-                    // All other URLs load in this WebView. Returning true stops the WebView from
-                    // also loading the URL itself.
-                    view.loadUrl(url);
+                // ACTION_SENDTO. These are started from Global.activity; when no app takes the
+                // link, nothing happens.
+                try {
+                    if (url.startsWith("geo:") || url.startsWith("tel:")) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        Global.activity.startActivity(intent);
+                    } else if (url.startsWith("mailto:")) {
+                        Intent mail = new Intent(Intent.ACTION_SENDTO);
+                        mail.setData(Uri.parse(url));
+                        Global.activity.startActivity(mail);
+                    } else {
+                        // All other URLs load in this WebView. Returning true stops the WebView
+                        // from also loading the URL itself.
+                        view.loadUrl(url);
+                    }
+                } catch (ActivityNotFoundException ignore) {
                 }
                 return true;
             }

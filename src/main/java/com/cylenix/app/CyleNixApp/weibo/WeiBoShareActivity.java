@@ -25,7 +25,7 @@ public class WeiBoShareActivity extends Activity implements WbShareCallback
 	private static final String TAG = "weibo";
     /**
      * Must be set before this activity starts, because onCreate reads it immediately. A null value
-     * ends in the catch below and its error toast.
+     * ends in the catch below, its error toast and finish.
      */
     public static JSONObject share;
 	private IWBAPI mWBAPI = null;
@@ -95,6 +95,7 @@ public class WeiBoShareActivity extends Activity implements WbShareCallback
         {
             // Shown on Global.activity rather than this activity.
             Toast.makeText(Global.activity, "出现错误：分享失败。",Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 

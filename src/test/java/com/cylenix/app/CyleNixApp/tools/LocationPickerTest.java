@@ -54,7 +54,7 @@ public class LocationPickerTest {
         }
         shadowOf((LocationManager) app.getSystemService(LOCATION_SERVICE)).setLastKnownLocation(NETWORK_PROVIDER, l);
         if (grant) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
         }
         call(app, "pickLocation", "");
         a = Robolectric.buildActivity(LocationPickerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
