@@ -26,7 +26,7 @@ public class PushActivity extends UmengNotifyClickActivity {
     public void onMessage(Intent intent) {
         super.onMessage(intent);
         String body = intent.getStringExtra("body");
-        Log.i("UMengSDK", "接收到厂家推送" + body);
+        Log.i(UMengSDK.TAG, "接收到厂家推送" + body);
         try {
             // A null or malformed body throws here; the catch reports it and the main activity is
             // not opened.
@@ -34,7 +34,7 @@ public class PushActivity extends UmengNotifyClickActivity {
             UMessage msg = new UMessage(bodyJson);
             if (msg.extra != null) {
                 String jsonParam = new JSONObject(msg.extra).toString();
-                Log.i("UMengSDK", "收到厂家推送自定义参数:" + jsonParam);
+                Log.i(UMengSDK.TAG, "收到厂家推送自定义参数:" + jsonParam);
                 ExternalInterfaceFunction.call("onAppPush",jsonParam);
             }
             // The main activity opens after any successful parse, whether or not the message had
@@ -44,7 +44,7 @@ public class PushActivity extends UmengNotifyClickActivity {
         }
         catch (Exception e){
             UMengSDK.reportError(e,"PushError");
-            Log.e("UMengSDK","收到厂家推送解析错误" + e.toString());
+            Log.e(UMengSDK.TAG,"收到厂家推送解析错误" + e.toString());
         }
         finally {
             // finish() runs on both success and failure, so this routing activity never stays on

@@ -57,7 +57,7 @@ public class LoginActivity extends EaseBaseActivity {
 				EMClient.getInstance().groupManager().loadAllGroups();
 				// Groups and conversations are loaded before the chat screen opens.
 				EMClient.getInstance().chatManager().loadAllConversations();
-                Log.i("EASE_IM", "登录环信服务器成功！");
+                Log.i(HuanXinHelper.TAG, "登录环信服务器成功！");
 
 				//进入聊天界面
 				toChatActivity();
@@ -65,7 +65,7 @@ public class LoginActivity extends EaseBaseActivity {
 
 			@Override
 			public void onError(int code, final String message) {
-                Log.i("EASE_IM", "登录环信服务器失败！" + message);
+                Log.i(HuanXinHelper.TAG, "登录环信服务器失败！" + message);
 				// Login callbacks may arrive off the UI thread, so the toast and finish are posted
 				// to it.
 				runOnUiThread(() -> {
@@ -84,7 +84,7 @@ public class LoginActivity extends EaseBaseActivity {
     private void toChatActivity() {
         runOnUiThread(() -> {
             // 1 = 单聊
-            ChatActivity.actionStart(LoginActivity.this, "service", 1);
+            ChatActivity.actionStart(LoginActivity.this, HuanXinHelper.serviceAccount, 1);
             finish();
         });
     }

@@ -1,5 +1,6 @@
 package com.cylenix.app.CyleNixApp.tools;
 
+import android.Manifest;
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -133,7 +134,7 @@ public class LocationPickerActivity extends AppCompatActivity implements
         // but is not centred on the user.
         AndPermission.with(Global.activity)
                 .runtime()
-                .permission("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
+                .permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                 .onGranted(permissions ->  {
                     requestLocation();
                 })

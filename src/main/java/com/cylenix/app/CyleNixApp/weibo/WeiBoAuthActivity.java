@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.cordy.plus.ExternalInterfaceFunction;
+import com.cylenix.app.CyleNixApp.sdks.WeiBoSDK;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WbAuthListener;
@@ -28,7 +29,7 @@ public class WeiBoAuthActivity extends Activity
         if(mWBAPI == null)
         {
             // App 的 appKey、redirectUrl 和 Scope（此处 Scope 为空）。
-            AuthInfo authInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html", "");
+            AuthInfo authInfo = new AuthInfo(this, WeiBoSDK.APP_KEY, WeiBoSDK.REDIRECT_URL, WeiBoSDK.SCOPE);
             mWBAPI = WBAPIFactory.createWBAPI(this);
             mWBAPI.registerApp(this, authInfo);
         }

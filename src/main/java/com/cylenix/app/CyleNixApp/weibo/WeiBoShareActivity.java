@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.cordy.plus.FileManager;
 import com.cordy.plus.Global;
+import com.cylenix.app.CyleNixApp.sdks.WeiBoSDK;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
@@ -36,7 +37,7 @@ public class WeiBoShareActivity extends Activity implements WbShareCallback
 		if(mWBAPI == null)
         {
             // App 的 appKey、redirectUrl 和 Scope（此处 Scope 为空）。
-            AuthInfo authInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html", "");
+            AuthInfo authInfo = new AuthInfo(this, WeiBoSDK.APP_KEY, WeiBoSDK.REDIRECT_URL, WeiBoSDK.SCOPE);
             mWBAPI = WBAPIFactory.createWBAPI(this);
             mWBAPI.registerApp(this, authInfo);
         }

@@ -53,7 +53,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
     {
         Log.w(TAG, "type:" + resp.getType() + " action:" + WeiXinSDK.action + " result:" + resp.errCode);
         // Only a successful login reaches the page ("3,code"); other answers are only logged.
-        if (resp instanceof SendAuth.Resp && resp.errCode == 0)
+        if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK)
         {
             ExternalInterfaceFunction.call("sdkLogin", "3," + ((SendAuth.Resp) resp).code);
         }

@@ -26,7 +26,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
     {
         super.onCreate(savedInstanceState);
 
-		api = WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID");
+		api = WXAPIFactory.createWXAPI(this, WeiXinSDK.APP_ID);
         api.handleIntent(getIntent(), this);
     }
 
@@ -50,7 +50,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
     {
 		Log.w(TAG, "type:" + resp.getType() + " action:" + WeiXinSDK.action + " result:"+resp.errCode);
         // Only errCode 0 counts as success. Every other code is reported as "fail".
-        if(resp.errCode != 0)
+        if(resp.errCode != BaseResp.ErrCode.ERR_OK)
         {
             ExternalInterfaceFunction.call("payResult", "fail");
         }
