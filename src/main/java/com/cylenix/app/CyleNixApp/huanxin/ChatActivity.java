@@ -131,7 +131,7 @@ public class ChatActivity extends EaseBaseActivity implements EaseTitleBar.OnBac
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("你确认清空聊天记录吗？");
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int userId) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 // The true argument also removes stored messages; the list is then refreshed so it
                 // shows the emptied conversation.

@@ -28,12 +28,12 @@ public class QQSDK {
         @Override
         public void onComplete(Object response) {
             try {
-                JSONObject jose = (JSONObject)response;
-                Log.i("[QQ login]", jose.getString("ret"));
+                JSONObject json = (JSONObject)response;
+                Log.i("[QQ login]", json.getString("ret"));
                 // Only ret "0" is forwarded, as "1,openid|access_token". Other codes produce no
                 // callback, and a malformed response is only printed.
-                if(jose.getString("ret").equals("0")){
-                    ExternalInterfaceFunction.call("sdkLogin", "1," + jose.getString("openid") + "|" +jose.getString("access_token"));
+                if(json.getString("ret").equals("0")){
+                    ExternalInterfaceFunction.call("sdkLogin", "1," + json.getString("openid") + "|" +json.getString("access_token"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -43,10 +43,10 @@ public class QQSDK {
 
     public static IUiListener shareListener = new DefaultUiListener() {
         @Override
-        public void onWarning(int i) {
+        public void onWarning(int code) {
             // Only warning code -19 is handled, with a toast asking for read permission on the
             // shared file.
-            if (i == -19) {
+            if (code == -19) {
                 Toast.makeText(Global.activity, "请授权手Q访问分享的文件的读取权限!", Toast.LENGTH_LONG).show();
             }
         }

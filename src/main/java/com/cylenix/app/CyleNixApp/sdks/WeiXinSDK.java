@@ -105,10 +105,10 @@ public class WeiXinSDK {
                 req.transaction = buildTransaction("text");
                 req.message = msg;
             } else {
-                WXWebpageObject webpag = new WXWebpageObject();
-                webpag.webpageUrl = data.getString("url");
+                WXWebpageObject webpage = new WXWebpageObject();
+                webpage.webpageUrl = data.getString("url");
 
-                WXMediaMessage msg = new WXMediaMessage(webpag);
+                WXMediaMessage msg = new WXMediaMessage(webpage);
                 msg.title = data.getString("desc");
                 msg.description = data.getString("desc2");
                 Bitmap bmp = FileManager.getCacheBitmap(data.getString("image"));

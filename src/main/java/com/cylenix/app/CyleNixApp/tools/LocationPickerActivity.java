@@ -216,7 +216,7 @@ public class LocationPickerActivity extends AppCompatActivity implements
                 .boundary(new SearchParam.Region(city));
         mTencentSearch.search(searchParam, new HttpResponseListener<SearchResultObject>() {
             @Override
-            public void onSuccess(int i, SearchResultObject httpResponse) {
+            public void onSuccess(int statusCode, SearchResultObject httpResponse) {
                 // A null response leaves the current list unchanged.
                 if (null == httpResponse) {
                     return;
@@ -257,7 +257,7 @@ public class LocationPickerActivity extends AppCompatActivity implements
                         LocationPickerActivity.this.lastCity = obj.result.ad_info.city;
                     }
 
-                    public void onFailure(int errorCode, String errorMessage, Throwable arg2) {
+                    public void onFailure(int errorCode, String errorMessage, Throwable throwable) {
                         // 解析失败回调
                         Log.i("[MAP]", "error code:" + errorCode + ", msg:" + errorMessage);
                     }
@@ -413,7 +413,7 @@ public class LocationPickerActivity extends AppCompatActivity implements
      * Plain reverse geocode (no POIs) of the tapped entry, used to fill the administrative fields.
      * A null response returns without finishing, so the screen stays open.
      */
-    private void selectLoaction(PoiInfo pInfo){
+    private void selectLocation(PoiInfo pInfo){
         // 坐标逆解析
         TencentSearch search = new TencentSearch(this);
         search.geo2address(new Geo2AddressParam(pInfo.latLng),
@@ -448,8 +448,8 @@ public class LocationPickerActivity extends AppCompatActivity implements
                     }
 
                     @Override
-                    public void onFailure(int i, String errorMessage, Throwable throwable) {
-                        Log.i("[MAP]", "error code:" + i + ", msg:" + errorMessage);
+                    public void onFailure(int errorCode, String errorMessage, Throwable throwable) {
+                        Log.i("[MAP]", "error code:" + errorCode + ", msg:" + errorMessage);
                         Toast.makeText(Global.activity, "发生错误，选择地址失败:" + errorMessage, Toast.LENGTH_LONG).show();
                         finish();
                     }
@@ -477,8 +477,7 @@ public class LocationPickerActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        return;
+    public void onFocusChange(View view, boolean hasFocus) {
     }
 
     @Override
@@ -585,7 +584,7 @@ public class LocationPickerActivity extends AppCompatActivity implements
                 mSearchView.setIconified(true);
                 performShowPoiInMap(poiInfo);
             } else {
-                selectLoaction(poiInfo);
+                selectLocation(poiInfo);
             }
         }
     }
