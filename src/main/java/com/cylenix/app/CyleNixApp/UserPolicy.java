@@ -117,8 +117,7 @@ public class UserPolicy {
 
                 @Override
                 public void updateDrawState(TextPaint ds) {
-                    int color = 0xFF4FA9F4;
-                    ds.setColor(color);
+                    ds.setColor(0xFF4FA9F4);
                     ds.clearShadowLayer();
                 }
             }, index, linkEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -38,7 +38,7 @@ public class AlipaySDK {
             } else {
                 ExternalInterfaceFunction.call("payResult", "fail");
             }
-        };
+        }
     };
 
     static public void pay(String orderInfo) {

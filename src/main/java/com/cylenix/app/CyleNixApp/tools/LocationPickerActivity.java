@@ -250,7 +250,7 @@ public class LocationPickerActivity extends AppCompatActivity implements
                             return;
                         }
                         // 解析数据
-                        Geo2AddressResultObject obj = ((Geo2AddressResultObject) baseObject);
+                        Geo2AddressResultObject obj = (Geo2AddressResultObject) baseObject;
                         updateGeoAddressPoiList(obj.result.pois);
                         // Updated after the list, so the next search or suggestion uses the city
                         // of the most recently geocoded point.
@@ -424,7 +424,7 @@ public class LocationPickerActivity extends AppCompatActivity implements
                             return;
                         }
 
-                        Geo2AddressResultObject obj = ((Geo2AddressResultObject) baseObject);
+                        Geo2AddressResultObject obj = (Geo2AddressResultObject) baseObject;
                         try {
                             JSONObject object = new JSONObject();
                             object.put("name", pInfo.name);

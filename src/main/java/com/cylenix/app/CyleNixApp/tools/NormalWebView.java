@@ -33,20 +33,20 @@ public class NormalWebView extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.normal_web_view);
 
-        backBtn = (AppCompatImageView) findViewById(R.id.backBtn);
+        backBtn = findViewById(R.id.backBtn);
         backBtn.setOnClickListener(this);
 
         Intent intent = getIntent();
         String title = intent.getStringExtra("title");
         String url = intent.getStringExtra("url");
-        TextView titleTxt = (TextView) findViewById(R.id.tv_title);
+        TextView titleTxt = findViewById(R.id.tv_title);
         if (title == null || title.isEmpty()) {
             titleTxt.setText("载入中...");
         } else {
             titleTxt.setText(title);
         }
 
-        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        this.progressBar = findViewById(R.id.progressBar);
         this.progressBar.setVisibility(View.VISIBLE);
         // The bar starts at 10. Progress below that is raised to 10 so the bar never appears
         // empty.
